@@ -1,0 +1,7 @@
+// Stand-in for the UC game SDK, which cannot be had here; written from the calls of UnityPlayerActivity.
+package cn.gundam.sdk.shell.param;
+
+import java.util.HashMap;
+
+public class SDKParams extends HashMap<String, Object> {
+}
