@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class RequestPermissionTest {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
@@ -38,7 +40,7 @@ public class RequestPermissionTest {
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);
         shadowOf(activity).getNextStartedActivity(); // the system's permission screen
         int[] denied = new int[5];
-        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
 
         activity.onRequestPermissionsResult(1002, PERMISSIONS, denied);
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -3,7 +3,7 @@ package com.zenrerix.android.Orion;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -38,12 +38,12 @@ public class Start {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         Activity launcher = stack.peek().activity();
         ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
         if (request != null) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            shadowOf(app).grantPermissions(request.requestedPermissions);
             int[] granted = new int[request.requestedPermissions.length];
             Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
             launcher.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);

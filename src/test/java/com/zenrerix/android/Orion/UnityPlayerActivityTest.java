@@ -44,9 +44,13 @@ public class UnityPlayerActivityTest {
     private final List<ActivityController<UnityPlayerActivity>> controllers = new ArrayList<>();
     private UnityPlayerActivity activity;
 
+    static List<String> logged(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
+    }
+
     /** The messages the app sent to Unity. */
     static List<String> sent() {
-        return ShadowLog.getLogsForTag(UnityPlayer.TAG).stream().map(log -> log.msg).collect(Collectors.toList());
+        return logged(UnityPlayer.TAG);
     }
 
     static void idle() {
@@ -98,8 +102,7 @@ public class UnityPlayerActivityTest {
         controller.pause().resume();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
         controller.destroy();
-        List<String> calls = ShadowLog.getLogsForTag("UnityPlayer").stream().map(log -> log.msg).collect(Collectors.toList());
-        assertEquals(Arrays.asList("pause", "resume", "injectEvent KeyEvent", "quit"), calls);
+        assertEquals(Arrays.asList("pause", "resume", "injectEvent KeyEvent", "quit"), logged("UnityPlayer"));
     }
 
     @Test
@@ -150,7 +153,7 @@ public class UnityPlayerActivityTest {
     @Test
     public void debugLogWritesMessage() {
         activity.DebugLog("hello");
-        assertEquals("hello", ShadowLog.getLogsForTag("MrNLog").get(0).msg);
+        assertEquals(Arrays.asList("hello"), logged("MrNLog"));
     }
 
     @Test
