@@ -362,9 +362,9 @@ public class UnityPlayerActivity extends Activity
 		try {
 			UCGameSdk.defaultSdk().exit(this, null);
 		} catch (AliNotInitException e) {
-
+			SendUnityMessage("MrN", "SetAndroidLog", "AliNotInitException "+ e.getMessage());
 		} catch (AliLackActivityException e) {
-
+			SendUnityMessage("MrN", "SetAndroidLog", "AliLackActivityException "+ e.getMessage());
 		}
 	}
 
@@ -584,8 +584,8 @@ public class UnityPlayerActivity extends Activity
 	public String initAssets(String filename){
 		// This stays null if the asset cannot be opened.
 		String msg = null;
-		try {
-			msg = getString(getAssets().open(filename));
+		try (InputStream inputStream = getAssets().open(filename)) {
+			msg = getString(inputStream);
 		}catch (IOException e){
 			e.printStackTrace();
 		}
