@@ -482,8 +482,8 @@ public class UnityPlayerActivity extends Activity
 	//----------------------------------------------------------------------------------------------
 	//---------------------------------------------------------------
 	// 向Unity端发送消息
-	public void SendUnityMessage(String a0, String a1, String a2) {
-		UnityPlayer.UnitySendMessage(a0, a1, a2);
+	public void SendUnityMessage(String gameObject, String methodName, String message) {
+		UnityPlayer.UnitySendMessage(gameObject, methodName, message);
 	}
 
 	//---------------------------------------------------------------
