@@ -267,10 +267,9 @@ public class UnityPlayerActivity extends Activity
 
 	//加载广告
 	private void loadVideoAd() {
-		NGAVideoProperties mVideoProperties = new NGAVideoProperties(this, uc_appid, uc_videoid);
-		mVideoProperties.setListener(mVideoAdLis);
-		NGASDK mAd = NGASDKFactory.getNGASDK();
-		mAd.loadAd(mVideoProperties);
+		NGAVideoProperties videoProperties = new NGAVideoProperties(this, uc_appid, uc_videoid);
+		videoProperties.setListener(mVideoAdLis);
+		NGASDKFactory.getNGASDK().loadAd(videoProperties);
 	}
 
 	@Override protected void onDestroy ()
